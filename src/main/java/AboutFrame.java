@@ -240,6 +240,9 @@ class AboutFrame
 									break;
 								}
 							}
+							// the rest is read too, or xdpyinfo blocks on a full pipe and never exits
+							while (br.readLine() != null) {
+							}
 
 							procExitValue = proc.waitFor();
 							// a single-digit display depth selects konqueror
