@@ -9,8 +9,6 @@ public class Hba implements Serializable
     public static final int BATCH_STATUS_SUCCESS = 1;
     /** The performed operation was a failure for the adapter */
     public static final int BATCH_STATUS_FAIL = 2;
-    /** The adapter is currently executing the operation */
-    public static final int BATCH_STATUS_IN_PROGRESS = 3;
 
     private Wwn portWWN;
     private boolean selected;
