@@ -243,6 +243,9 @@ class AboutFrame
 							// the rest is read too, or xdpyinfo blocks on a full pipe and never exits
 							while (br.readLine() != null) {
 							}
+							br.close();
+							proc.getErrorStream().close();
+							proc.getOutputStream().close();
 
 							procExitValue = proc.waitFor();
 							// a single-digit display depth selects konqueror

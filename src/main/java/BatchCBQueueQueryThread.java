@@ -31,7 +31,7 @@ public class BatchCBQueueQueryThread extends Thread {
 	String driverParamName;
 	float progressPoint;
 	float progressPoints;
-	boolean terminate;
+	volatile boolean terminate;
 
 	/**
 	 * points is the total number of progress-bearing events expected; the bar shows
@@ -141,6 +141,10 @@ public class BatchCBQueueQueryThread extends Thread {
 							if (timeToBreak) {
 								break;
 							}
+						}
+						// an event for a host or adapter that is not in the tree changes no status
+						if (!timeToBreak) {
+							continue;
 						}
 					} 
 

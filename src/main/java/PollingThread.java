@@ -16,7 +16,7 @@ public class PollingThread extends Thread
      * Checked at the top of the loop and before each sleep. A stop request may wait out one or two
      * 30-second sleeps, and interrupts are swallowed, so they do not end the loop.
      */
-    public boolean stopIt;
+    public volatile boolean stopIt;
 
     PollingThread(HBAnyware hBAnyware, HbaGeneralTemplate hbaGeneralScreen, HbaDetailsTemplate hbaDetailsScreen,
                   HbaStatisticsTemplate hbaStatisticsScreen, HbaFirmwareMaintTemplate hbaFirmwareMaintScreen,
