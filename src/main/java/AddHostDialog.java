@@ -57,11 +57,11 @@ class AddHostDialog
 	//---------------------------------------------------------
 
 	/** Creates new AddHostDialog */
-	public AddHostDialog(HBAnyware parent, RmStub rmInterface, String appNam) {
+	public AddHostDialog(HBAnyware parent, RmStub rmInterface, String appName) {
 
 		hBAnyware = parent;
 		rmapi = rmInterface;
-		appName = appNam;
+		this.appName = appName;
 		addHostDialog = this;
 
 		setTitle("Add Remote Host");

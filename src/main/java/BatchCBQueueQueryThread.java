@@ -54,7 +54,7 @@ public class BatchCBQueueQueryThread extends Thread {
 
 	public void run() {
 		BatchEvent batchEvent = new BatchEvent();
-		DefaultMutableTreeNode adapterNode = null;
+		DefaultMutableTreeNode hostNode = null;
 		Host host = null;
 		Hba hba = null;
 		Object adapterNodeObject = null;
@@ -102,9 +102,9 @@ public class BatchCBQueueQueryThread extends Thread {
 						int numberOfHosts = rootNode.getChildCount();
 
 						for (int x = 0; x < numberOfHosts; x++) {
-							adapterNode = (DefaultMutableTreeNode) rootNode.getChildAt(x);
+							hostNode = (DefaultMutableTreeNode) rootNode.getChildAt(x);
 							// xxx check for null
-							host = (Host) adapterNode.getUserObject();
+							host = (Host) hostNode.getUserObject();
 							// xxx check for null
 
 							// if we have a match, then break and get the Hba
@@ -117,12 +117,12 @@ public class BatchCBQueueQueryThread extends Thread {
 									break;
 								}
 
-								// now traverse the HBa if we have a match
-								int numberOfHBa = adapterNode.getChildCount();
+								// now traverse the Hbas if we have a match
+								int numberOfHbas = hostNode.getChildCount();
 								boolean matchFound = false;
-								for (int y = 0; y < numberOfHBa; y++) {
+								for (int y = 0; y < numberOfHbas; y++) {
 									DefaultMutableTreeNode node =
-										(DefaultMutableTreeNode)adapterNode.getChildAt(y);
+										(DefaultMutableTreeNode)hostNode.getChildAt(y);
 									// xxx check for null
 									hba = (Hba) node.getUserObject();
 									// xxx check for null
@@ -157,17 +157,17 @@ public class BatchCBQueueQueryThread extends Thread {
 							int numberOfHosts1 = rootNode.getChildCount();
 							// loop through all hosts
 							for (int x = 0; x < numberOfHosts1; x++) {
-								adapterNode = (DefaultMutableTreeNode) rootNode.getChildAt(x);
-								host = (Host) adapterNode.getUserObject();
+								hostNode = (DefaultMutableTreeNode) rootNode.getChildAt(x);
+								host = (Host) hostNode.getUserObject();
 								if (host.isSelected()) {
 									switch (host.getOpStatus()) {
 										// the host takes status 2 if any selected hba has it
 										case 3:
 											// loop through all of the hbas
-											int numberOfHBa1 = adapterNode.getChildCount();
-											for (int y = 0; y < numberOfHBa1; y++) {
+											int numberOfHbas1 = hostNode.getChildCount();
+											for (int y = 0; y < numberOfHbas1; y++) {
 												DefaultMutableTreeNode node =
-													(DefaultMutableTreeNode)adapterNode.getChildAt(y);
+													(DefaultMutableTreeNode)hostNode.getChildAt(y);
 												Hba temphba1 = (Hba) node.getUserObject();
 												if (temphba1.isSelected() &&
 													temphba1.getOpStatus() == 2) {
@@ -180,10 +180,10 @@ public class BatchCBQueueQueryThread extends Thread {
 										// every selected hba takes status 2
 										case 4:
 											// loop through all of the hbas
-											int numberOfHBa2 = adapterNode.getChildCount();
-											for (int y = 0; y < numberOfHBa2; y++) {
+											int numberOfHbas2 = hostNode.getChildCount();
+											for (int y = 0; y < numberOfHbas2; y++) {
 												DefaultMutableTreeNode node =
-													(DefaultMutableTreeNode)adapterNode.getChildAt(y);
+													(DefaultMutableTreeNode)hostNode.getChildAt(y);
 												Hba temphba2 = (Hba) node.getUserObject();
 												if (temphba2.isSelected()) {
 													temphba2.setOpStatus(2);

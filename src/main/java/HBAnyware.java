@@ -49,10 +49,10 @@ class HBAnyware
 	//---------------------------------------------------------
 
 	/** Creates new HBAnyware */
-	public HBAnyware(RmStub rm, String appNam) {
+	public HBAnyware(RmStub rm, String appName) {
 
 		rmapi = rm;
-		appName = appNam;
+		this.appName = appName;
 		setTitle(appName + " Utility");
 
 		hostScreen = new HostTemplate(false, this, rmapi);

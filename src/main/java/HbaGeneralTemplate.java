@@ -31,7 +31,7 @@ public class HbaGeneralTemplate extends JPanel
 	 */
 	static void layOutForm(JPanel form, String[] labels, JLabel[] fields)
 	{
-		JPanel travelPanel = new JPanel(new GridBagLayout());
+		JPanel formPanel = new JPanel(new GridBagLayout());
 		GridBagConstraints gbc = new GridBagConstraints();
 		gbc.anchor = GridBagConstraints.WEST;
 		gbc.fill = GridBagConstraints.HORIZONTAL;
@@ -42,13 +42,13 @@ public class HbaGeneralTemplate extends JPanel
 			gbc.gridx = 0;
 			gbc.gridy = i;
 			gbc.weightx = 20;
-			travelPanel.add(new JLabel(labels[i]), gbc);
+			formPanel.add(new JLabel(labels[i]), gbc);
 			gbc.gridx = 1;
 			gbc.weightx = 80;
-			travelPanel.add(fields[i], gbc);
+			formPanel.add(fields[i], gbc);
 		}
 		form.setLayout(new BorderLayout());
-		form.add(new JScrollPane(travelPanel), BorderLayout.CENTER);
+		form.add(new JScrollPane(formPanel), BorderLayout.CENTER);
 	}
 
 	/**

@@ -40,11 +40,11 @@ public class HostTemplate extends JPanel
 		this.rmapi = rmapi;
 		this.hBAnyware = h;
 
-		JPanel travelPanel = new JPanel();
+		JPanel formPanel = new JPanel();
 
 		GridBagLayout gbl = new GridBagLayout();
 		GridBagConstraints gbc = new GridBagConstraints();
-		travelPanel.setLayout(gbl);
+		formPanel.setLayout(gbl);
 
 		gbc.anchor = GridBagConstraints.WEST;
 		gbc.fill = GridBagConstraints.HORIZONTAL;
@@ -56,43 +56,43 @@ public class HostTemplate extends JPanel
 		// Column 0 has weight 20 and column 1 has weight 80, so extra width goes to labels and
 		// values in a 1:4 split.
 		gbc.weightx = 20;
-		travelPanel.add(adapters, gbc);
+		formPanel.add(adapters, gbc);
 		gbc.gridx = 1;
 		gbc.weightx = 80;
-		travelPanel.add(adaptersField, gbc);
+		formPanel.add(adaptersField, gbc);
 		gbc.gridx = 0;
 		gbc.gridy = 1;
 		gbc.weightx = 20;
-		travelPanel.add(fabrics, gbc);
+		formPanel.add(fabrics, gbc);
 		gbc.gridx = 1;
 		gbc.weightx = 80;
-		travelPanel.add(fabricsField, gbc);
+		formPanel.add(fabricsField, gbc);
 		gbc.gridx = 0;
 		gbc.gridy = 2;
 		gbc.weightx = 20;
-		travelPanel.add(targets, gbc);
+		formPanel.add(targets, gbc);
 		gbc.gridx = 1;
 		gbc.weightx = 80;
-		travelPanel.add(targetsField, gbc);
+		formPanel.add(targetsField, gbc);
 		gbc.gridx = 0;
 		gbc.gridy = 3;
 		gbc.weightx = 20;
-		travelPanel.add(serverVersion, gbc);
+		formPanel.add(serverVersion, gbc);
 		gbc.gridx = 1;
 		gbc.weightx = 80;
-		travelPanel.add(serverVersionField, gbc);
+		formPanel.add(serverVersionField, gbc);
 		// Only the last row gets a 300-pixel bottom inset, leaving space below the IP address row.
 		gbc.insets = new Insets(10, 20, 300, 10);
 		gbc.gridx = 0;
 		gbc.gridy = 4;
 		gbc.weightx = 20;
-		travelPanel.add(ipAddress, gbc);
+		formPanel.add(ipAddress, gbc);
 		gbc.gridx = 1;
 		gbc.weightx = 80;
-		travelPanel.add(ipAddressField, gbc);
+		formPanel.add(ipAddressField, gbc);
 
 		setLayout(new BorderLayout());
-		add(new JScrollPane(travelPanel), BorderLayout.CENTER);
+		add(new JScrollPane(formPanel), BorderLayout.CENTER);
 	}
 
 	/**
