@@ -71,7 +71,7 @@ public class BatchCBQueueQueryThread extends Thread {
 				// Events are present in queue, pull one off and determine what to do with it...
 				int returncode = rmapi.RmGetNextBatchEvent(jobID, batchEvent);
 				// A non-zero return drops the event without logging, and polling continues.
-				if (returncode == 0) {
+				if (returncode == RmStub.RM_SUCCESS) {
 
 					// Process each event
 					int eventID = batchEvent.getEventID();
@@ -161,8 +161,8 @@ public class BatchCBQueueQueryThread extends Thread {
 								host = (Host) hostNode.getUserObject();
 								if (host.isSelected()) {
 									switch (host.getOpStatus()) {
-										// the host takes status 2 if any selected hba has it
-										case 3:
+										// the host fails if any selected hba failed
+										case Host.BATCH_STATUS_FILE_XFER_OK:
 											// loop through all of the hbas
 											int numberOfHbas1 = hostNode.getChildCount();
 											for (int y = 0; y < numberOfHbas1; y++) {
@@ -170,15 +170,15 @@ public class BatchCBQueueQueryThread extends Thread {
 													(DefaultMutableTreeNode)hostNode.getChildAt(y);
 												Hba temphba1 = (Hba) node.getUserObject();
 												if (temphba1.isSelected() &&
-													temphba1.getOpStatus() == 2) {
-													host.setOpStatus(2);
+													temphba1.getOpStatus() == Hba.BATCH_STATUS_FAIL) {
+													host.setOpStatus(Host.BATCH_STATUS_FAIL);
 													break;
 												}
 											}
 											break;
 
-										// every selected hba takes status 2
-										case 4:
+										// every selected hba fails
+										case Host.BATCH_STATUS_FILE_XFER_FAIL:
 											// loop through all of the hbas
 											int numberOfHbas2 = hostNode.getChildCount();
 											for (int y = 0; y < numberOfHbas2; y++) {
@@ -186,7 +186,7 @@ public class BatchCBQueueQueryThread extends Thread {
 													(DefaultMutableTreeNode)hostNode.getChildAt(y);
 												Hba temphba2 = (Hba) node.getUserObject();
 												if (temphba2.isSelected()) {
-													temphba2.setOpStatus(2);
+													temphba2.setOpStatus(Hba.BATCH_STATUS_FAIL);
 												}
 											}
 											break;
@@ -213,7 +213,7 @@ public class BatchCBQueueQueryThread extends Thread {
 							break;
 
 						case 103:
-							hba.setOpStatus(1);
+							hba.setOpStatus(Hba.BATCH_STATUS_SUCCESS);
 							batchDownloadDialog.adjustHostCounters(host, true);
 							// Only events 103, 104, 106, 107, 109, 110 and 111 advance progress;
 							// 102, 105 and 108 do not.
@@ -224,7 +224,7 @@ public class BatchCBQueueQueryThread extends Thread {
 							break;
 
 						case 104:
-							hba.setOpStatus(2);
+							hba.setOpStatus(Hba.BATCH_STATUS_FAIL);
 							batchDownloadDialog.adjustHostCounters(host, false);
 							progressPoint++;
 							f = new Float((progressPoint/progressPoints)*100);
@@ -232,18 +232,18 @@ public class BatchCBQueueQueryThread extends Thread {
 							break;
 
 						case 105:
-							host.setOpStatus(5);
+							host.setOpStatus(Host.BATCH_STATUS_IN_PROGRESS);
 							break;
 
 						case 106:
-							host.setOpStatus(3);
+							host.setOpStatus(Host.BATCH_STATUS_FILE_XFER_OK);
 							progressPoint++;
 							f = new Float((progressPoint/progressPoints)*100);
 							downloadProgressBar.setValue(f.intValue());
 							break;
 
 						case 107:
-							host.setOpStatus(4);
+							host.setOpStatus(Host.BATCH_STATUS_FILE_XFER_FAIL);
 							progressPoint++;
 							f = new Float((progressPoint/progressPoints)*100);
 							downloadProgressBar.setValue(f.intValue());
@@ -254,7 +254,7 @@ public class BatchCBQueueQueryThread extends Thread {
 							break;
 
 						case 109:
-							hba.setOpStatus(2);
+							hba.setOpStatus(Hba.BATCH_STATUS_FAIL);
 							batchDownloadDialog.adjustHostCounters(host, false);
 							progressPoint++;
 							f = new Float((progressPoint/progressPoints)*100);
@@ -262,7 +262,7 @@ public class BatchCBQueueQueryThread extends Thread {
 							break;
 
 						case 110:
-							hba.setOpStatus(1);
+							hba.setOpStatus(Hba.BATCH_STATUS_SUCCESS);
 							batchDownloadDialog.adjustHostCounters(host, true);
 							progressPoint++;
 							f = new Float((progressPoint/progressPoints)*100);
@@ -270,7 +270,7 @@ public class BatchCBQueueQueryThread extends Thread {
 							break;
 
 						case 111:
-							hba.setOpStatus(2);
+							hba.setOpStatus(Hba.BATCH_STATUS_FAIL);
 							batchDownloadDialog.adjustHostCounters(host, false);
 							progressPoint++;
 							f = new Float((progressPoint/progressPoints)*100);

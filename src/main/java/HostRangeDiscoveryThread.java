@@ -17,7 +17,7 @@ public class HostRangeDiscoveryThread extends Thread
     public void run()
     {
         // A nonzero result only returns early. The thread ends the same way in either case.
-        if (rmapi.RmStartOOBHostRangeDiscovery(this.rangeList) != 0)
+        if (rmapi.RmStartOOBHostRangeDiscovery(this.rangeList) != RmStub.RM_SUCCESS)
             return;
     }
 }

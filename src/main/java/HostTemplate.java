@@ -159,7 +159,7 @@ public class HostTemplate extends JPanel
 				// puts the error text in the status bar.
 				int status = rmapi.RmGetServerAttributes(((HbaInfo)o).getProxyAddress(),
                         ((HbaInfo)o).getPortWWN(), hi);
-				if (status != 0)
+				if (status != RmStub.RM_SUCCESS)
 				{
 					serverVersionField.setText("Unknown");
 					hBAnyware.getStatusBar().setText(Error.hbaErrorToString(status, (HbaInfo)o));
