@@ -129,7 +129,6 @@ class AddHostDialog
 		panel1.setBorder(BorderFactory.createLoweredBevelBorder());
 		// set description panel layout
 		GridBagLayout gridbag = new GridBagLayout();
-		GridBagConstraints gbch = new GridBagConstraints();
 		GridBagConstraints gbc = new GridBagConstraints();
 		panel1.setLayout(gridbag);
 

@@ -57,15 +57,10 @@ public class BatchCBQueueQueryThread extends Thread {
 		DefaultMutableTreeNode hostNode = null;
 		Host host = null;
 		Hba hba = null;
-		Object adapterNodeObject = null;
-		Object downloadOperationObject = null;
 		DefaultMutableTreeNode rootNode =
 		  (DefaultMutableTreeNode)(tree.getPathForRow(0).getLastPathComponent());
-		int time = 0;
 
 		while (!terminate) {
-			time++;
-
 			// Drains every queued event before the outer sleep.
 			while (rmapi.RmAreBatchEventsAvailable(jobID)) {
 				// Events are present in queue, pull one off and determine what to do with it...
@@ -218,17 +213,15 @@ public class BatchCBQueueQueryThread extends Thread {
 							// Only events 103, 104, 106, 107, 109, 110 and 111 advance progress;
 							// 102, 105 and 108 do not.
 							progressPoint++;
-							// With 8 points and 3 events, 37.5 is truncated by intValue() to 37.
-							Float f = new Float((progressPoint/progressPoints)*100);
-							downloadProgressBar.setValue(f.intValue());
+							// With 8 points and 3 events, 37.5 is truncated to 37.
+							downloadProgressBar.setValue((int) ((progressPoint/progressPoints)*100));
 							break;
 
 						case 104:
 							hba.setOpStatus(Hba.BATCH_STATUS_FAIL);
 							batchDownloadDialog.adjustHostCounters(host, false);
 							progressPoint++;
-							f = new Float((progressPoint/progressPoints)*100);
-							downloadProgressBar.setValue(f.intValue());
+							downloadProgressBar.setValue((int) ((progressPoint/progressPoints)*100));
 							break;
 
 						case 105:
@@ -238,15 +231,13 @@ public class BatchCBQueueQueryThread extends Thread {
 						case 106:
 							host.setOpStatus(Host.BATCH_STATUS_FILE_XFER_OK);
 							progressPoint++;
-							f = new Float((progressPoint/progressPoints)*100);
-							downloadProgressBar.setValue(f.intValue());
+							downloadProgressBar.setValue((int) ((progressPoint/progressPoints)*100));
 							break;
 
 						case 107:
 							host.setOpStatus(Host.BATCH_STATUS_FILE_XFER_FAIL);
 							progressPoint++;
-							f = new Float((progressPoint/progressPoints)*100);
-							downloadProgressBar.setValue(f.intValue());
+							downloadProgressBar.setValue((int) ((progressPoint/progressPoints)*100));
 							break;
 
 						case 108:
@@ -257,24 +248,21 @@ public class BatchCBQueueQueryThread extends Thread {
 							hba.setOpStatus(Hba.BATCH_STATUS_FAIL);
 							batchDownloadDialog.adjustHostCounters(host, false);
 							progressPoint++;
-							f = new Float((progressPoint/progressPoints)*100);
-							downloadProgressBar.setValue(f.intValue());
+							downloadProgressBar.setValue((int) ((progressPoint/progressPoints)*100));
 							break;
 
 						case 110:
 							hba.setOpStatus(Hba.BATCH_STATUS_SUCCESS);
 							batchDownloadDialog.adjustHostCounters(host, true);
 							progressPoint++;
-							f = new Float((progressPoint/progressPoints)*100);
-							downloadProgressBar.setValue(f.intValue());
+							downloadProgressBar.setValue((int) ((progressPoint/progressPoints)*100));
 							break;
 
 						case 111:
 							hba.setOpStatus(Hba.BATCH_STATUS_FAIL);
 							batchDownloadDialog.adjustHostCounters(host, false);
 							progressPoint++;
-							f = new Float((progressPoint/progressPoints)*100);
-							downloadProgressBar.setValue(f.intValue());
+							downloadProgressBar.setValue((int) ((progressPoint/progressPoints)*100));
 							break;
 
 						default:

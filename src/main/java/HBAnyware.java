@@ -42,7 +42,6 @@ class HBAnyware
 	PollingThread pollingThread;
 	HostRangeDiscoveryThread discoveryThread;
 	Timer discoveryTimer;
-	DefaultMutableTreeNode currentlySelectedNode;
 	Object currentlySelectedTarget;
 	RmStub rmapi;
 	String appName;
@@ -210,7 +209,6 @@ class HBAnyware
 
 	final void selectNode(DefaultMutableTreeNode node) {
 		setSelectedFlag(currentlySelectedTarget, false);
-		currentlySelectedNode = node;
 		currentlySelectedTarget = (node == null) ? null : node.getUserObject();
 		setSelectedFlag(currentlySelectedTarget, true);
 
@@ -268,10 +266,6 @@ class HBAnyware
 
 	public Object getCurrentlySelectedTarget() {
 		return currentlySelectedTarget;
-	}
-
-	public DefaultMutableTreeNode getCurrentlySelectedNode() {
-		return currentlySelectedNode;
 	}
 
 	/**

@@ -140,7 +140,7 @@ public class HostInfo extends Host implements Serializable
                 // Bytes are signed, so -5 widens to -5 and toHexString gives "fffffffb". Only the
                 // last two digits are kept ("fb"), and 10 becomes "a", padded to "0a". The result
                 // is eight upper-case pairs joined by colons, e.g. "0A:FB:..." (23 characters).
-                b = (int)ipAddress[i];
+                b = ipAddress[i];
                 String bStr = Integer.toHexString(b);
                 if (bStr.length() == 1)
                     bStr = "0" + bStr;

@@ -134,7 +134,7 @@ public class HostRange implements Serializable
         endAddr = startAddr = 0;
         for (int i = 0, j = 0; i < 4; i++)
         {
-            j = range.indexOf((int)'.', start);
+            j = range.indexOf('.', start);
             String tmp = range.substring(start, j);
             int ipFragInt = Integer.parseInt(tmp);
             // Shifts by 24, 16, 8 and 0 bits, so the first field becomes the most significant
@@ -147,7 +147,7 @@ public class HostRange implements Serializable
         // Now grab the end address. 
         for (int i = 0, j = 0; i < 4; i++)
         {
-            j = range.indexOf((int)'.', start);
+            j = range.indexOf('.', start);
             String tmp = range.substring(start, j);
             int ipFragInt = Integer.parseInt(tmp);
             long ipFragLong = ((long) ipFragInt) << (3-i)*8;

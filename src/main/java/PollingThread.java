@@ -36,7 +36,7 @@ public class PollingThread extends Thread
 
     public void run()
     {
-        Object lastSelectedItem, currentlySelectedItemNode;
+        Object lastSelectedItem;
 
         while (!stopIt)
         {
@@ -54,7 +54,6 @@ public class PollingThread extends Thread
             }
 
             lastSelectedItem = hBAnyware.getCurrentlySelectedTarget();
-            currentlySelectedItemNode = hBAnyware.getCurrentlySelectedNode();
 
             if (lastSelectedItem != null)
             {
