@@ -264,7 +264,7 @@ class AddHostDialog
 
 		// Every outcome, success included, uses the warning icon.
 		JOptionPane.showMessageDialog(addHostDialog, msg, "Add Host", JOptionPane.WARNING_MESSAGE);
-		if (promptAgain == true) {
+		if (promptAgain) {
 			hostField.setText("");
 		}
 		else {

@@ -61,20 +61,14 @@ public class HostRange implements Serializable
         // and the addresses stay 0.
         for (int i = 0; i < 4; i++)
         {
-            if (Integer.parseInt(startAddr[i]) >= 0 &&  Integer.parseInt(startAddr[i]) <= 255)
-            {
-            }
-            else
+            if (Integer.parseInt(startAddr[i]) < 0 || Integer.parseInt(startAddr[i]) > 255)
             {
                 validStartAddr = false;
                 validRange = false;
                 return;
             }
             
-            if (Integer.parseInt(endAddr[i]) >= 0 &&  Integer.parseInt(endAddr[i]) <= 255)
-            {
-            }
-            else
+            if (Integer.parseInt(endAddr[i]) < 0 || Integer.parseInt(endAddr[i]) > 255)
             {
                 validEndAddr = false;
                 validRange = false;
