@@ -319,7 +319,7 @@ public class RmStub
             }
         }
         hostRangeDiscStatus = 1;
-        return 0;
+        return RM_SUCCESS;
     }
 
     /**

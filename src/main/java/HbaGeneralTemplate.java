@@ -57,7 +57,7 @@ public class HbaGeneralTemplate extends JPanel
 	public void fillOutForm(HbaInfo hba)
 	{
 		int status = rmapi.RmGetHbaAttributes(hba.getPortWWN(), hba);
-		if (status != 0)
+		if (status != RmStub.RM_SUCCESS)
 			hBAnyware.getStatusBar().setText(Error.hbaErrorToString(status, hba));
 		else if (! hBAnyware.isDiscoveryInProgress())
 			hBAnyware.getStatusBar().setText(" ");

@@ -23,7 +23,7 @@ public class TargetTemplate extends JPanel
 	{
 		targetWwnField.setText(target.toString());
 		adapterWwnField.setText(target.getHbaWWN().toString());
-		if (refresh && rmapi.RmGetTargetAttributes(target.getHbaWWN(), target.getTargetWWN(), target) != 0)
+		if (refresh && rmapi.RmGetTargetAttributes(target.getHbaWWN(), target.getTargetWWN(), target) != RmStub.RM_SUCCESS)
 			lunCountField.setText("Unknown");
 		else
 			lunCountField.setText(Integer.toString(target.getLunCount()));
